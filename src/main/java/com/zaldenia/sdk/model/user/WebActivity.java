@@ -1,0 +1,176 @@
+package com.zaldenia.sdk.model.user;
+
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.zaldenia.sdk.R;
+import com.zaldenia.sdk.SPGameSdk;
+import com.zaldenia.sdk.common.http.HttpConfig;
+import com.zaldenia.sdk.common.manager.ConfigManager;
+import com.zaldenia.sdk.common.mvp.activity.CommonActivity;
+import com.zaldenia.sdk.model.CommonPresenter;
+
+import java.util.ArrayList;
+
+import util.ActivityStack;
+import util.BitmapUtil;
+import util.Logger;
+
+import http.HttpCallback;
+import http.HttpRequest;
+
+public class WebActivity extends CommonActivity<CommonPresenter> {
+    public TextView titleView;
+
+    public WebView webView;
+    public String url;
+
+    public static WebView getWebView(WebActivity activity) {
+        return activity.webView;
+    }
+
+    @Override
+    public void baseInit() {
+        Bundle bundle = getIntent().getBundleExtra("bundle");
+        url = bundle.getString("url");
+        titleView = findViewById(R.id.title);
+        titleView.setText(bundle.getString("title"));
+        webView = findViewById(R.id.web);
+        setListener(findViewById(R.id.fl_back));
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.addJavascriptInterface(this, "androidUtils");
+        webView.getSettings().setJavaScriptEnabled(true);// webview支持js脚本
+        webView.getSettings().setSupportZoom(false);// 设置是否支持缩放
+        webView.getSettings().setBuiltInZoomControls(false);// 设置是否可以缩放
+        webView.getSettings().setUseWideViewPort(true);// 将图片调整到适合webview的大小
+        webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);// 支持内容重新布局
+        webView.getSettings().setLoadWithOverviewMode(true);
+        webView.setWebChromeClient(webChromeClient);
+        webView.setWebViewClient(webViewClient);
+        webView.loadUrl(url);
+    }
+
+    @JavascriptInterface
+    public void checkNet(String googleId) {
+        new HttpRequest(googleId, null, new HttpCallback() {
+            @Override
+            public void onResult(final String json) {
+                Logger.debug("textData="+json);
+                WebActivity.getWebView(WebActivity.this).loadUrl("javascript:netback("+json+")");
+            }
+        }).execute();
+    }
+
+    @JavascriptInterface
+    public void openPic() {
+    }
+
+    @JavascriptInterface
+    public String getInfo() {
+        JsonObject specInfo = new JsonObject();
+        specInfo.addProperty("appId", ConfigManager.CONFIG_MANAGER.getSdkParam().getmAppID());
+        specInfo.addProperty("gameId", ConfigManager.CONFIG_MANAGER.getSdkParam().getGameId());
+        specInfo.addProperty("uuid", SPGameSdk.GAME_SDK.getTokenLogic().getUuid(this));
+        if(SPGameSdk.GAME_SDK.getRoleInfo() != null){
+            specInfo.addProperty("server_id", SPGameSdk.GAME_SDK.getRoleInfo().getServer_id());
+            specInfo.addProperty("server_name", SPGameSdk.GAME_SDK.getRoleInfo().getServer_name());
+            specInfo.addProperty("game_role_id",SPGameSdk.GAME_SDK.getRoleInfo().getRole_id());
+            specInfo.addProperty("game_role_name",SPGameSdk.GAME_SDK.getRoleInfo().getRole_name());
+        }else{
+            specInfo.addProperty("server_id", "");
+            specInfo.addProperty("server_name", "");
+            specInfo.addProperty("game_role_id","");
+            specInfo.addProperty("game_role_name","");
+        }
+        return HttpConfig.HttpConfig.getGson().toJson(specInfo);
+    }
+
+    @JavascriptInterface
+    public void onSuccess(String googleId) {
+        ActivityStack.getInstance().finishActivity(this);
+    }
+
+
+    public WebViewClient webViewClient = new WebViewClient() {
+
+
+    };
+    public WebChromeClient webChromeClient = new WebChromeClient() {
+
+        @Override
+        public void onProgressChanged(WebView view, int newProgress) {
+            super.onProgressChanged(view, newProgress);
+        }
+
+        @Override
+        public void onReceivedTitle(WebView view, String title) {
+            super.onReceivedTitle(view, title);
+        }
+
+    };
+
+    @Override
+    public Object getLayoutViewId() {
+        return R.layout.web_view;
+    }
+
+    public static final int REQUEST_PICK_PHOTO = 1;
+    public static final String EXTRA_SELECTED_PHOTOS = "EXTRA_SELECTED_PHOTOS";
+
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK) {
+            switch (requestCode) {
+                case REQUEST_PICK_PHOTO:
+                    ArrayList<String> ephotos = getSelectedPhotos(data);
+                    if (ephotos != null && !ephotos.isEmpty()) {
+                        Logger.debug("ephotos="+ephotos.get(0));
+                        final String encoded=BitmapUtil.bitmapToString(BitmapFactory.decodeFile(ephotos.get(0)));
+                        Logger.debug(encoded);
+                        runOnUiThread(new Runnable() {
+
+                            @Override
+                            public void run() {
+                                WebActivity.getWebView(WebActivity.this).loadUrl("javascript:image("+encoded+")");
+                            }
+                        });
+
+                    }
+                    break;
+            }
+        }
+    }
+
+    public static ArrayList<String> getSelectedPhotos(Intent data) {
+        return data.getStringArrayListExtra(EXTRA_SELECTED_PHOTOS);
+    }
+
+    @Override
+    public void onClick(View v) {
+        super.onClick(v);
+        if (v.getId() == R.id.fl_back) {
+            ActivityStack.getInstance().finishActivity(this);
+        }
+    }
+
+    @Override
+    public void subscribeEvent(Object eventBean) {
+
+    }
+
+    @Override
+    public CommonPresenter createPresenter() {
+        return new CommonPresenter(this, this);
+    }
+}
