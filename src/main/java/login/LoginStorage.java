@@ -14,7 +14,7 @@ import java.util.Map;
 import m.JsonUtil;
 import m.PrefsHelper;
 import m.RegisterKeys;
-import m.StorageUtil;
+import util.StorageUtil;
 
 /**
  * Reads and writes login, init and register settings through PrefsHelper. Most values go into

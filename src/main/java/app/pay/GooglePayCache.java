@@ -13,7 +13,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
-import app.util.PrefsHelper;
+import m.PrefsHelper;
 
 public class GooglePayCache {
 
@@ -23,15 +23,15 @@ public class GooglePayCache {
     public String detailKey = "sdk_detail";
 
     public void saveKey(Context context, String key) {
-        PrefsHelper.getInstance().save(preferenceFile, receiptKey, key, context);
+        PrefsHelper.getInstance().put(preferenceFile, receiptKey, key, context);
     }
 
     public String getReceiptKey(Context context) {
-        return PrefsHelper.getInstance().get(preferenceFile, receiptKey, context);
+        return PrefsHelper.getInstance().getString(preferenceFile, receiptKey, context);
     }
 
     public String getOrderId(Context context) {
-        return PrefsHelper.getInstance().get(preferenceFile, orderIdKey, context);
+        return PrefsHelper.getInstance().getString(preferenceFile, orderIdKey, context);
     }
 
     public void saveOrderWithSignature(Map<String, Object> params, String mOriginalJson, String mSignature) {
@@ -49,7 +49,7 @@ public class GooglePayCache {
      * Returns the cached "jsonOrder" array, or null if nothing is stored.
      */
     public JsonArray getOrderList() {
-        String orderjson = PrefsHelper.getInstance().get(preferenceFile, detailKey, SPGameSdk.GAME_SDK.getApplication().getApplicationContext());
+        String orderjson = PrefsHelper.getInstance().getString(preferenceFile, detailKey, SPGameSdk.GAME_SDK.getApplication().getApplicationContext());
         if (!TextUtils.isEmpty(orderjson)) {
             JsonObject jsonObject = HttpConfig.HttpConfig.getGson().fromJson(orderjson, JsonObject.class);
             if (jsonObject != null) {
@@ -66,14 +66,14 @@ public class GooglePayCache {
         String jsonString = HttpConfig.HttpConfig.getGson().toJson(params);
         final JsonObject jsonObject = HttpConfig.HttpConfig.getGson().fromJson(jsonString, JsonObject.class);
         jsonObject.addProperty("orderTime", System.currentTimeMillis());
-        jsonObject.addProperty("uid",  SPGameSdk.GAME_SDK.getTokenLogic().getUserId(SPGameSdk.GAME_SDK.getApplication().getApplicationContext()));
-        String orderjson = PrefsHelper.getInstance().get(preferenceFile, detailKey, SPGameSdk.GAME_SDK.getApplication().getApplicationContext());
+        jsonObject.addProperty("uid",  SPGameSdk.GAME_SDK.getTokenLogic().getUuid(SPGameSdk.GAME_SDK.getApplication().getApplicationContext()));
+        String orderjson = PrefsHelper.getInstance().getString(preferenceFile, detailKey, SPGameSdk.GAME_SDK.getApplication().getApplicationContext());
         if (TextUtils.isEmpty(orderjson)) {
             final JsonObject rootJsonObject = new JsonObject();
             final JsonArray jsonArray = new JsonArray();
             jsonArray.add(jsonObject);
             rootJsonObject.add("jsonOrder", jsonArray);
-            PrefsHelper.getInstance().save(preferenceFile, detailKey, rootJsonObject.toString(), SPGameSdk.GAME_SDK.getApplication().getApplicationContext());
+            PrefsHelper.getInstance().put(preferenceFile, detailKey, rootJsonObject.toString(), SPGameSdk.GAME_SDK.getApplication().getApplicationContext());
         } else {
             final JsonObject rootJsonObject = HttpConfig.HttpConfig.getGson().fromJson(orderjson, JsonObject.class);
             final JsonArray jsonArray = rootJsonObject.getAsJsonArray("jsonOrder");
@@ -94,13 +94,13 @@ public class GooglePayCache {
             }
             jsonArray.add(jsonObject);
             rootJsonObject.add("jsonOrder", jsonArray);
-            PrefsHelper.getInstance().save(preferenceFile, detailKey, rootJsonObject.toString(), SPGameSdk.GAME_SDK.getApplication().getApplicationContext());
+            PrefsHelper.getInstance().put(preferenceFile, detailKey, rootJsonObject.toString(), SPGameSdk.GAME_SDK.getApplication().getApplicationContext());
         }
     }
 
 
     public void removeOrder(final String gp_order) {
-        final String orderjson = PrefsHelper.getInstance().get(preferenceFile, detailKey, SPGameSdk.GAME_SDK.getApplication().getApplicationContext());
+        final String orderjson = PrefsHelper.getInstance().getString(preferenceFile, detailKey, SPGameSdk.GAME_SDK.getApplication().getApplicationContext());
         if (TextUtils.isEmpty(orderjson)) {
             return;
         } else {
@@ -124,7 +124,7 @@ public class GooglePayCache {
                     newjsonOrder.add(element);
                 }
                 jsonObject.add("jsonOrder", newjsonOrder);
-                PrefsHelper.getInstance().save(preferenceFile, detailKey, jsonObject.toString(), SPGameSdk.GAME_SDK.getApplication().getApplicationContext());
+                PrefsHelper.getInstance().put(preferenceFile, detailKey, jsonObject.toString(), SPGameSdk.GAME_SDK.getApplication().getApplicationContext());
             }
         }
     }
@@ -133,7 +133,7 @@ public class GooglePayCache {
      * Returns the stored register data as a string map, or null if nothing is stored.
      */
     public Map<String, Object> getGoogleRegisterData() {
-        String orderjson = PrefsHelper.getInstance().get("googleregister_data", "googleregister_key", SPGameSdk.GAME_SDK.getApplication().getApplicationContext());
+        String orderjson = PrefsHelper.getInstance().getString("googleregister_data", "googleregister_key", SPGameSdk.GAME_SDK.getApplication().getApplicationContext());
         if (!TextUtils.isEmpty(orderjson)) {
             JsonObject jsonObject = HttpConfig.HttpConfig.getGson().fromJson(orderjson, JsonObject.class);
             if (jsonObject != null) {
@@ -151,11 +151,11 @@ public class GooglePayCache {
 
     public void saveGoogleRegisterData(Map<String, Object> params) {
         String jsonString = HttpConfig.HttpConfig.getGson().toJson(params);
-        PrefsHelper.getInstance().save("googleregister_data", "googleregister_key", jsonString, SPGameSdk.GAME_SDK.getApplication().getApplicationContext());
+        PrefsHelper.getInstance().put("googleregister_data", "googleregister_key", jsonString, SPGameSdk.GAME_SDK.getApplication().getApplicationContext());
     }
 
     public void clearGoogleRegisterData() {
-        PrefsHelper.getInstance().remove("googleregister_data", SPGameSdk.GAME_SDK.getApplication().getApplicationContext());
+        PrefsHelper.getInstance().clear("googleregister_data", SPGameSdk.GAME_SDK.getApplication().getApplicationContext());
     }
 
 

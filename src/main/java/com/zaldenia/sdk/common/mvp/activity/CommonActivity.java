@@ -14,8 +14,8 @@ import com.zaldenia.sdk.common.util.IntentTool;
 import com.zaldenia.sdk.model.dialog.LoginTokenDialog;
 import com.zaldenia.sdk.model.dialog.NetErrorDialog;
 
-import m.ActivityStack;
-import m.Logger;
+import util.ActivityStack;
+import util.Logger;
 
 /**
  * 基类页面

@@ -6,7 +6,7 @@ import com.zaldenia.sdk.common.util.SystemUtil;
 
 import k.NetCallback;
 
-import m.Logger;
+import util.Logger;
 
 import rx.Observable;
 

@@ -1,0 +1,188 @@
+package example;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Looper;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.zaldenia.sdk.DataCommitPresenter;
+import com.zaldenia.sdk.SPGameSdk;
+import com.zaldenia.sdk.SdkApi;
+import com.zaldenia.sdk.bean.InitBean;
+import com.zaldenia.sdk.bean.RoleBean;
+import com.zaldenia.sdk.common.http.Bean;
+import com.zaldenia.sdk.common.http.HttpClientTools;
+import com.zaldenia.sdk.common.http.HttpConfig;
+import com.zaldenia.sdk.common.manager.ConfigManager;
+import com.zaldenia.sdk.common.mvp.view.IView;
+import com.zaldenia.sdk.model.listener.ILoginListener;
+import com.zaldenia.sdk.model.listener.IPurchasingListener;
+import com.zaldenia.sdk.model.listener.ISPLife;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/**
+ * The game's side: starts the SDK under Robolectric against a local stand-in backend and prints
+ * what the SDK does. Run it with: mvn -q -Pexample test
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ExampleGame {
+
+    /** The stand-in backend: each answer is made from the request's path and body. */
+    static class Backend extends Dispatcher {
+        @Override
+        public MockResponse dispatch(RecordedRequest request) {
+            String body = request.getBody().readUtf8();
+            JsonObject in = body.isEmpty() ? new JsonObject() : JsonParser.parseString(body).getAsJsonObject();
+            JsonObject data = new JsonObject();
+            switch (request.getPath()) {
+                case "/init/init":
+                    data.addProperty("uid", "device-" + in.get("game_id").getAsString());
+                    data.addProperty("google_key", "google-client-id");
+                    data.addProperty("flush_num", 3);
+                    data.addProperty("flush_time", 24);
+                    break;
+                case "/event/commit-data":
+                    data.addProperty("event", in.get("event_name").getAsString());
+                    break;
+                default:
+                    return new MockResponse().setResponseCode(404);
+            }
+            JsonObject out = new JsonObject();
+            out.addProperty("code", 200);
+            out.addProperty("msg", "ok " + request.getPath());
+            out.add("data", data);
+            return new MockResponse().setBody(out.toString());
+        }
+    }
+
+    static void say(String line) {
+        System.out.println("[game] " + line);
+    }
+
+    static void idle() throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void play() throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.setDispatcher(new Backend());
+        server.start();
+        Application application = RuntimeEnvironment.getApplication();
+
+        SPGameSdk sdk = SPGameSdk.GAME_SDK;
+        sdk.init(application);
+        ConfigManager.CONFIG_MANAGER.getSdkParam().setApiServer(server.url("/").toString());
+        sdk.setiLoginListener(new ILoginListener() {
+            @Override
+            public void loginClose() {
+                say("login screen closed");
+            }
+        });
+        sdk.setiPurchasingListener(new IPurchasingListener() {
+            @Override
+            public void success() {
+                say("purchase succeeded");
+            }
+
+            @Override
+            public void fail() {
+                say("purchase failed");
+            }
+        });
+        sdk.setIspLife(new Life());
+        RoleBean role = new RoleBean();
+        role.setRole_id("r-7");
+        role.setRole_name("Ann");
+        role.setServer_id("s-1");
+        role.setServer_name("North");
+        sdk.setRoleBean(role);
+        say("settings: " + ConfigManager.CONFIG_MANAGER.getSdkParam());
+
+        JsonObject initBody = new JsonObject();
+        initBody.addProperty("game_id", ConfigManager.CONFIG_MANAGER.getSdkParam().getGameId());
+        SdkApi api = HttpClientTools.HTTP_CLIENT_TOOLS.createJsonApi(HttpConfig.HttpConfig.getApiServerUrl(), SdkApi.class);
+        Bean<InitBean> init = api.init(initBody).toBlocking().first();
+        sdk.getTokenLogic().saveInitConfig(application, "access-1", init.getData());
+        say("init " + init.getCode() + ": device uid " + sdk.getTokenLogic().getDeviceUid(application)
+                + ", register number " + sdk.getTokenLogic().getRegisterNumber(application));
+
+        DataCommitPresenter events = new DataCommitPresenter(new PrintingView());
+        events.reportEvent("tutorial_done", Collections.<String, Object>singletonMap("step", 5),
+                role.getServer_id(), role.getServer_name(), role.getRole_name(), "", role.getRole_id());
+        idle();
+
+        server.shutdown();
+    }
+
+    /** Prints what reaches a screen of the SDK. */
+    static class PrintingView implements IView {
+        @Override
+        public void onSuccueesData(int responseCode, String msg, Object data, String type) {
+            say(type + " answered " + responseCode + " (" + msg + "): " + data);
+        }
+
+        @Override
+        public void failData(int responseCode, String msg, String type) {
+            say(type + " failed " + responseCode + ": " + msg);
+        }
+
+        @Override
+        public void onCompleted(String type) {
+        }
+
+        @Override
+        public void noNetwork(String type) {
+        }
+
+        @Override
+        public void dismissDialog() {
+        }
+    }
+
+    /** Hears the lifecycle of every SDK screen. */
+    static class Life implements ISPLife {
+        @Override
+        public void onStart(Activity activity) {
+            say(activity.getClass().getSimpleName() + " started");
+        }
+
+        @Override
+        public void onResume(Activity activity) {
+        }
+
+        @Override
+        public void onPause(Activity activity) {
+        }
+
+        @Override
+        public void onStop(Activity activity) {
+        }
+
+        @Override
+        public void onRestart(Activity activity) {
+        }
+
+        @Override
+        public void onDestroy(Activity activity) {
+            say(activity.getClass().getSimpleName() + " closed");
+        }
+    }
+}

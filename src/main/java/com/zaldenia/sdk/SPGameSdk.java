@@ -1,0 +1,120 @@
+package com.zaldenia.sdk;
+
+import android.app.Application;
+
+import com.zaldenia.sdk.bean.InitBean;
+import com.zaldenia.sdk.bean.RoleBean;
+import com.zaldenia.sdk.model.listener.IFragmentListener;
+import com.zaldenia.sdk.model.listener.ILoginListener;
+import com.zaldenia.sdk.model.listener.IPurchasingListener;
+import com.zaldenia.sdk.model.listener.ISPGameListener;
+import com.zaldenia.sdk.model.listener.ISPLife;
+
+import login.LoginStorage;
+
+/**
+ * SDK 入口：游戏启动时调用一次 init，再交入监听与角色
+ */
+public enum SPGameSdk {
+
+    GAME_SDK;
+
+    public Application application;
+    public LoginStorage tokenLogic = new LoginStorage();
+    public ISPLife ispLife;
+    public ILoginListener iLoginListener;
+    public IPurchasingListener iPurchasingListener;
+    public ISPGameListener ispGameListener;
+    public IFragmentListener iFragmentListener;
+    public RoleBean roleBean;
+    public boolean closeBar;
+    public boolean openRegistered;
+    public boolean login;
+
+    public void init(Application application) {
+        this.application = application;
+    }
+
+    public Application getApplication() {
+        return application;
+    }
+
+    public LoginStorage getTokenLogic() {
+        return tokenLogic;
+    }
+
+    /**
+     * 初始化接口存下的配置
+     */
+    public InitBean getInitBean() {
+        return tokenLogic.getInitBean(application);
+    }
+
+    public String getAppsFlyerKey() {
+        return getInitBean().getAppsflyer_key();
+    }
+
+    public ISPLife getIspLife() {
+        return ispLife;
+    }
+
+    public void setIspLife(ISPLife ispLife) {
+        this.ispLife = ispLife;
+    }
+
+    public ILoginListener getiLoginListener() {
+        return iLoginListener;
+    }
+
+    public void setiLoginListener(ILoginListener iLoginListener) {
+        this.iLoginListener = iLoginListener;
+    }
+
+    public IPurchasingListener getiPurchasingListener() {
+        return iPurchasingListener;
+    }
+
+    public void setiPurchasingListener(IPurchasingListener iPurchasingListener) {
+        this.iPurchasingListener = iPurchasingListener;
+    }
+
+    public void setIspGameListener(ISPGameListener ispGameListener) {
+        this.ispGameListener = ispGameListener;
+    }
+
+    public IFragmentListener getiFragmentListener() {
+        return iFragmentListener;
+    }
+
+    public void setiFragmentListener(IFragmentListener iFragmentListener) {
+        this.iFragmentListener = iFragmentListener;
+    }
+
+    public RoleBean getRoleBean() {
+        return roleBean;
+    }
+
+    public void setRoleBean(RoleBean roleBean) {
+        this.roleBean = roleBean;
+    }
+
+    public boolean isCloseBar() {
+        return closeBar;
+    }
+
+    public void setCloseBar(boolean closeBar) {
+        this.closeBar = closeBar;
+    }
+
+    public boolean isOpenRegistered() {
+        return openRegistered;
+    }
+
+    public void setOpenRegistered(boolean openRegistered) {
+        this.openRegistered = openRegistered;
+    }
+
+    public void setLogin(boolean login) {
+        this.login = login;
+    }
+}

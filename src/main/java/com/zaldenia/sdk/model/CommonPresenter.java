@@ -1,0 +1,22 @@
+package com.zaldenia.sdk.model;
+
+import android.content.Context;
+
+import com.zaldenia.sdk.SdkApi;
+import com.zaldenia.sdk.common.http.HttpClientTools;
+import com.zaldenia.sdk.common.http.HttpConfig;
+import com.zaldenia.sdk.common.mvp.presenter.CommonIViewPersenter;
+import com.zaldenia.sdk.common.mvp.view.IView;
+
+/**
+ * SDK 页面共用的请求
+ */
+public class CommonPresenter extends CommonIViewPersenter {
+    public Context context;
+    public SdkApi api = HttpClientTools.HTTP_CLIENT_TOOLS.createJsonApi(HttpConfig.HttpConfig.getApiServerUrl(), SdkApi.class);
+
+    public CommonPresenter(IView view, Context context) {
+        super(view);
+        this.context = context;
+    }
+}

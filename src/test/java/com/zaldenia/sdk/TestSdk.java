@@ -1,0 +1,85 @@
+package com.zaldenia.sdk;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.zaldenia.sdk.common.manager.ConfigManager;
+import com.zaldenia.sdk.common.mvp.view.IView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import okhttp3.mockwebserver.MockWebServer;
+
+/**
+ * Test helpers: starts the SDK as a game does and waits for background work to reach the main looper.
+ */
+public final class TestSdk {
+
+    private TestSdk() {
+    }
+
+    /** Starts the SDK afresh, as the game's init does, and points its api server at the given server. */
+    public static void init(MockWebServer server) {
+        SPGameSdk sdk = SPGameSdk.GAME_SDK;
+        sdk.init(RuntimeEnvironment.getApplication());
+        sdk.setIspLife(null);
+        sdk.setiLoginListener(null);
+        sdk.setiPurchasingListener(null);
+        sdk.setRoleBean(null);
+        sdk.setCloseBar(false);
+        sdk.setOpenRegistered(false);
+        sdk.setLogin(false);
+        ConfigManager.CONFIG_MANAGER.sdkParam = null;
+        if (server != null) {
+            ConfigManager.CONFIG_MANAGER.getSdkParam().setApiServer(server.url("/").toString());
+        }
+    }
+
+    /** Runs the main looper until the condition holds, for at most five seconds. */
+    public static void idleUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 5000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** An IView that records what reaches it, one line per call. */
+    public static class RecordingView implements IView {
+        public final List<String> calls = new ArrayList<>();
+        public Object data;
+
+        @Override
+        public void onSuccueesData(int responseCode, String msg, Object data, String type) {
+            this.data = data;
+            calls.add("success " + responseCode + " " + type);
+        }
+
+        @Override
+        public void failData(int responseCode, String msg, String type) {
+            calls.add("fail " + responseCode + " " + type);
+        }
+
+        @Override
+        public void onCompleted(String type) {
+            calls.add("completed " + type);
+        }
+
+        @Override
+        public void noNetwork(String type) {
+        }
+
+        @Override
+        public void dismissDialog() {
+        }
+    }
+}
