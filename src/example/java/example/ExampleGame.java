@@ -4,11 +4,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.common.api.Status;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.zaldenia.sdk.DataCommitPresenter;
+import com.zaldenia.sdk.R;
 import com.zaldenia.sdk.SPGameSdk;
 import com.zaldenia.sdk.SdkApi;
 import com.zaldenia.sdk.bean.InitBean;
@@ -21,11 +25,14 @@ import com.zaldenia.sdk.common.mvp.view.IView;
 import com.zaldenia.sdk.model.listener.ILoginListener;
 import com.zaldenia.sdk.model.listener.IPurchasingListener;
 import com.zaldenia.sdk.model.listener.ISPLife;
+import com.zaldenia.sdk.model.login.LoginActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Collections;
 
@@ -54,6 +61,16 @@ public class ExampleGame {
                     data.addProperty("google_key", "google-client-id");
                     data.addProperty("flush_num", 3);
                     data.addProperty("flush_time", 24);
+                    break;
+                case "/user/login":
+                    String id = in.has("google_id") ? in.get("google_id").getAsString() : in.get("facebook_id").getAsString();
+                    data.addProperty("uuid", "user-" + id);
+                    data.addProperty("username", in.get("login_type").getAsString() + " player " + id);
+                    data.addProperty("login_token", "token-" + id);
+                    data.addProperty("business_token", "");
+                    break;
+                case "/user/double-login":
+                    data.addProperty("login_token", in.get("login_token").getAsString());
                     break;
                 case "/event/commit-data":
                     data.addProperty("event", in.get("event_name").getAsString());
@@ -129,7 +146,28 @@ public class ExampleGame {
                 role.getServer_id(), role.getServer_name(), role.getRole_name(), "", role.getRole_id());
         idle();
 
+        login(sdk, application);
+
         server.shutdown();
+    }
+
+    /** The login screen: Google sign-in (the sign-in service played here), then auto-login on the next open. */
+    static void login(SPGameSdk sdk, Application application) throws Exception {
+        LoginActivity screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        idle();
+        screen.loginFragment.rootView.findViewById(R.id.sp_btn_google).performClick();
+        ShadowActivity.IntentForResult signIn = shadowOf(screen).getNextStartedActivityForResult();
+        say("login screen started Google sign-in, request code " + signIn.requestCode);
+        GoogleSignInAccount account = GoogleSignInAccount.zab("{\"id\":\"g-42\",\"tokenId\":\"id-token\",\"email\":\"ann@example.com\","
+                + "\"expirationTime\":4102444800,\"obfuscatedIdentifier\":\"o\",\"grantedScopes\":[\"email\"]}");
+        shadowOf(screen).receiveResult(signIn.intent, Activity.RESULT_OK, new Intent()
+                .putExtra("googleSignInAccount", account).putExtra("googleSignInStatus", Status.RESULT_SUCCESS));
+        idle();
+        say("logged in as " + sdk.getTokenLogic().getUsername(application) + ", login screen closed: " + screen.isFinishing());
+
+        LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        idle();
+        say("login screen opened again, closed by auto-login: " + again.isFinishing());
     }
 
     /** Prints what reaches a screen of the SDK. */

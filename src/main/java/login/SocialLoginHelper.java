@@ -37,9 +37,9 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
-import a0.LoginFragment;
-import m.Logger;
-import m.ToastUtil;
+import fragments.LoginFragment;
+import util.Logger;
+import tools.ToastUtil;
 import t.LoginTypes;
 
 /**
@@ -75,7 +75,7 @@ public class SocialLoginHelper {
         this.activity = activity;
         String loginKey = SPGameSdk.GAME_SDK.getTokenLogic().getGoogleLoginKey(activity);
         if (TextUtils.isEmpty(loginKey)) {
-            ToastUtil.show(activity, "missing GP key");
+            ToastUtil.showText(activity, "missing GP key");
             return;
         }
         // The stored key is passed as the server client id, so the returned account carries an ID
@@ -141,7 +141,7 @@ public class SocialLoginHelper {
                 if (fragment != null) {
                     fragment.dismissDialog();
                 }
-                ToastUtil.show(activity, error.getMessage());
+                ToastUtil.showText(activity, error.getMessage());
             }
         });
 
@@ -187,8 +187,8 @@ public class SocialLoginHelper {
             presenter.login(map, "googleResult");
 
         } catch (ApiException e) {
-            Logger.e("signInResult:failed code=" + e.getStatusCode());
-            ToastUtil.show(activity,"Google Login Fail");
+            Logger.error("signInResult:failed code=" + e.getStatusCode());
+            ToastUtil.showText(activity,"Google Login Fail");
         }
     }
 

@@ -2,6 +2,8 @@ package com.zaldenia.sdk;
 
 import android.app.Application;
 
+import com.facebook.FacebookSdk;
+
 import com.zaldenia.sdk.bean.InitBean;
 import com.zaldenia.sdk.bean.RoleBean;
 import com.zaldenia.sdk.model.listener.IFragmentListener;
@@ -21,6 +23,8 @@ public enum SPGameSdk {
 
     public Application application;
     public LoginStorage tokenLogic = new LoginStorage();
+    public AutoLoginLogic autoLoginLogic = new AutoLoginLogic();
+    public SpGameSdkLogic spGameSdkLogic = new SpGameSdkLogic();
     public ISPLife ispLife;
     public ILoginListener iLoginListener;
     public IPurchasingListener iPurchasingListener;
@@ -31,8 +35,11 @@ public enum SPGameSdk {
     public boolean openRegistered;
     public boolean login;
 
+    @SuppressWarnings("deprecation")
     public void init(Application application) {
         this.application = application;
+        // Facebook 登录与分享需要先初始化，已初始化时不做任何事
+        FacebookSdk.sdkInitialize(application);
     }
 
     public Application getApplication() {
@@ -52,6 +59,14 @@ public enum SPGameSdk {
 
     public String getAppsFlyerKey() {
         return getInitBean().getAppsflyer_key();
+    }
+
+    public AutoLoginLogic getAutoLoginLogic() {
+        return autoLoginLogic;
+    }
+
+    public SpGameSdkLogic getSpGameSdkLogic() {
+        return spGameSdkLogic;
     }
 
     public ISPLife getIspLife() {

@@ -2,6 +2,7 @@ package com.zaldenia.sdk;
 
 import com.google.gson.JsonObject;
 import com.zaldenia.sdk.bean.InitBean;
+import com.zaldenia.sdk.bean.LoginBean;
 import com.zaldenia.sdk.common.http.Bean;
 
 import retrofit2.http.Body;
@@ -35,6 +36,12 @@ public interface SdkApi {
     @POST("init/init")
     Observable<Bean<InitBean>> init(@Body JsonObject jsonObject);
 
+
+    /**
+     * 登录
+     */
+    @POST("user/login")
+    Observable<Bean<LoginBean>> login(@Body JsonObject jsonObject);
 
     /**
      * 注销账号

@@ -16,6 +16,7 @@ public class LoginBean implements Serializable {
     private String test_devices;
     private String login_code;
     private String business_token;
+    private String login_token;
 
     public int getAccount_type() {
         return account_type;
@@ -35,6 +36,10 @@ public class LoginBean implements Serializable {
 
     public String getLogin_code() {
         return login_code;
+    }
+
+    public String getLogin_token() {
+        return login_token;
     }
 
     public int getNew_user() {

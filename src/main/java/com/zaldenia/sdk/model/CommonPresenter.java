@@ -8,6 +8,10 @@ import com.zaldenia.sdk.common.http.HttpConfig;
 import com.zaldenia.sdk.common.mvp.presenter.CommonIViewPersenter;
 import com.zaldenia.sdk.common.mvp.view.IView;
 
+import java.util.Map;
+
+import json.JsonTools;
+
 /**
  * SDK 页面共用的请求
  */
@@ -18,5 +22,12 @@ public class CommonPresenter extends CommonIViewPersenter {
     public CommonPresenter(IView view, Context context) {
         super(view);
         this.context = context;
+    }
+
+    /**
+     * 登录，type 区分登录方式
+     */
+    public void login(Map<String, Object> params, String type) {
+        commonIViewReslut(api.login(JsonTools.toJsonObject(params)), type);
     }
 }

@@ -20,7 +20,7 @@ import fragments.ForgetFragment;
 import fragments.LoginFragment;
 import fragments.RegisterFragment;
 import fragments.ResetPasswordFragment;
-import tools.ActivityStack;
+import util.ActivityStack;
 
 /**
  * Hosts the login, register, forget-password and reset-password screens in one container,
@@ -45,7 +45,7 @@ public class LoginActivity extends CommonActivity<CommonPresenter> implements IF
         SPGameSdk.GAME_SDK.getAutoLoginLogic().checkAutoLogin(this);
         // Stored login info is cleared after the auto-login check, so any check that reads it has
         // to stay before this call.
-        SPGameSdk.GAME_SDK.getTokenLogic().clearLoginInfo(this);
+        SPGameSdk.GAME_SDK.getTokenLogic().clearLoginToken(this);
         // loginFragment must exist before the replace below. A null fragment would make the
         // transaction fail.
         this.initFragment();
