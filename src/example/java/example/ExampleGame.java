@@ -7,8 +7,11 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.Status;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.zaldenia.sdk.DataCommitPresenter;
@@ -26,6 +29,8 @@ import com.zaldenia.sdk.model.listener.ILoginListener;
 import com.zaldenia.sdk.model.listener.IPurchasingListener;
 import com.zaldenia.sdk.model.listener.ISPLife;
 import com.zaldenia.sdk.model.login.LoginActivity;
+import com.zaldenia.sdk.model.pointsmall.PointsDetailActivity;
+import com.zaldenia.sdk.model.pointsmall.PointsExchageActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
@@ -71,6 +77,24 @@ public class ExampleGame {
                     break;
                 case "/user/double-login":
                     data.addProperty("login_token", in.get("login_token").getAsString());
+                    break;
+                case "/score/score-list":
+                    JsonArray scores = new JsonArray();
+                    for (int i = 0; i < (in.get("page").getAsInt() == 1 ? 19 : 4); i++) {
+                        JsonObject score = new JsonObject();
+                        score.addProperty("title", "quest " + i);
+                        score.addProperty("score", 10);
+                        scores.add(score);
+                    }
+                    data.add("score_list", scores);
+                    break;
+                case "/score/shop-info":
+                    data.add("goods_list", JsonParser.parseString("[{\"gift_id\":\"g1\",\"gift_name\":\"Gold\",\"score\":10,"
+                            + "\"gift_num\":2,\"show_num\":1}]"));
+                    break;
+                case "/score/exchange-goods":
+                    data.addProperty("gift_id", in.get("gift_id").getAsString());
+                    data.addProperty("role_id", in.get("role_id").getAsString());
                     break;
                 case "/event/commit-data":
                     data.addProperty("event", in.get("event_name").getAsString());
@@ -147,6 +171,7 @@ public class ExampleGame {
         idle();
 
         login(sdk, application);
+        points();
 
         server.shutdown();
     }
@@ -168,6 +193,26 @@ public class ExampleGame {
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
         idle();
         say("login screen opened again, closed by auto-login: " + again.isFinishing());
+    }
+
+    /** The points screens: the detail list with load-more, and an exchange for the game's role. */
+    static void points() throws Exception {
+        PointsDetailActivity detail = Robolectric.buildActivity(PointsDetailActivity.class).setup().get();
+        idle();
+        say("points detail lists " + detail.adapter.getItemCount() + " entries");
+        detail.recyclerView.measure(0, 0);
+        detail.recyclerView.layout(0, 0, 480, 4000);
+        detail.recyclerView.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        idle();
+        say("after load-more it lists " + detail.adapter.getItemCount() + " entries");
+
+        PointsExchageActivity exchange = Robolectric.buildActivity(PointsExchageActivity.class).setup().get();
+        idle();
+        exchange.recyclerView.measure(0, 0);
+        exchange.recyclerView.layout(0, 0, 480, 4000);
+        exchange.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.shop_buy).performClick();
+        idle();
+        say("exchange: \"" + ShadowToast.getTextOfLatestToast() + "\", " + exchange.adapter.list.get(0).getGift_num() + " left");
     }
 
     /** Prints what reaches a screen of the SDK. */

@@ -3,6 +3,8 @@ package com.zaldenia.sdk;
 import com.google.gson.JsonObject;
 import com.zaldenia.sdk.bean.InitBean;
 import com.zaldenia.sdk.bean.LoginBean;
+import com.zaldenia.sdk.bean.PointsDetailBean;
+import com.zaldenia.sdk.bean.ShopInfoBean;
 import com.zaldenia.sdk.common.http.Bean;
 
 import retrofit2.http.Body;
@@ -42,6 +44,30 @@ public interface SdkApi {
      */
     @POST("user/login")
     Observable<Bean<LoginBean>> login(@Body JsonObject jsonObject);
+
+    /**
+     * 积分明细
+     */
+    @POST("score/score-list")
+    Observable<Bean<PointsDetailBean>> scoreList(@Body JsonObject jsonObject);
+
+    /**
+     * 积分商城礼包
+     */
+    @POST("score/shop-info")
+    Observable<Bean<ShopInfoBean>> shopInfo(@Body JsonObject jsonObject);
+
+    /**
+     * 用户信息
+     */
+    @POST("user/get-info")
+    Observable<Bean<JsonObject>> getInfo(@Body JsonObject jsonObject);
+
+    /**
+     * 积分兑换礼包
+     */
+    @POST("score/exchange-goods")
+    Observable<Bean<JsonObject>> exchangeGoods(@Body JsonObject jsonObject);
 
     /**
      * 注销账号

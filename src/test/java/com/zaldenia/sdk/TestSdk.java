@@ -2,6 +2,7 @@ package com.zaldenia.sdk;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.os.Looper;
 
 import com.zaldenia.sdk.common.manager.ConfigManager;
@@ -27,6 +28,8 @@ public final class TestSdk {
     public static void init(MockWebServer server) {
         SPGameSdk sdk = SPGameSdk.GAME_SDK;
         sdk.init(RuntimeEnvironment.getApplication());
+        // Robolectric grants no permission of the manifest by itself.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET);
         sdk.setIspLife(null);
         sdk.setiLoginListener(null);
         sdk.setiPurchasingListener(null);

@@ -30,4 +30,20 @@ public class CommonPresenter extends CommonIViewPersenter {
     public void login(Map<String, Object> params, String type) {
         commonIViewReslut(api.login(JsonTools.toJsonObject(params)), type);
     }
+
+    public void scoreList(Map<String, Object> params) {
+        commonIViewReslut(api.scoreList(JsonTools.toJsonObject(params)), "scoreList");
+    }
+
+    public void shopInfo(Map<String, Object> params) {
+        commonIViewReslut(api.shopInfo(JsonTools.toJsonObject(params)), "shopInfo");
+    }
+
+    public void getInfo(Map<String, Object> params) {
+        commonIViewReslut(api.getInfo(JsonTools.toJsonObject(params)), "getInfo");
+    }
+
+    public void exchangeGoods(Map<String, Object> params) {
+        commonIViewReslut(api.exchangeGoods(JsonTools.toJsonObject(params)), "exchangeGoods");
+    }
 }

@@ -113,7 +113,7 @@ public class PointsDetailActivity extends CommonActivity<CommonPresenter> {
             if (shareHelper == null) {
                 shareHelper = new FBUrl();
             }
-            String inviterUrl = SPGameSdk.GAME_SDK.getTokenLogic().getInviterUrl(this);
+            String inviterUrl = SPGameSdk.GAME_SDK.getTokenLogic().getShareLink(this);
             // The share helper is created lazily on the first invite click. onActivityResult
             // forwards results to it only once it exists.
             shareHelper.shareContent(inviterUrl, this, 0);
