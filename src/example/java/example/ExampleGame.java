@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,6 +32,10 @@ import com.zaldenia.sdk.model.listener.ISPLife;
 import com.zaldenia.sdk.model.login.LoginActivity;
 import com.zaldenia.sdk.model.pointsmall.PointsDetailActivity;
 import com.zaldenia.sdk.model.pointsmall.PointsExchageActivity;
+import com.zaldenia.sdk.model.update.UpdateActivity;
+import com.zaldenia.sdk.model.update.UpdateDownloadActivity;
+import com.zaldenia.sdk.model.user.SettingDataAct;
+import com.zaldenia.sdk.model.user.WebActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +51,7 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
 
 /**
  * The game's side: starts the SDK under Robolectric against a local stand-in backend and prints
@@ -96,6 +102,10 @@ public class ExampleGame {
                     data.addProperty("gift_id", in.get("gift_id").getAsString());
                     data.addProperty("role_id", in.get("role_id").getAsString());
                     break;
+                case "/files/game.apk":
+                    return new MockResponse().setBody(new Buffer().write(new byte[32 * 1024]));
+                case "/net":
+                    return new MockResponse().setBody("{\"online\":true}");
                 case "/event/commit-data":
                     data.addProperty("event", in.get("event_name").getAsString());
                     break;
@@ -172,6 +182,7 @@ public class ExampleGame {
 
         login(sdk, application);
         points();
+        screens(server);
 
         server.shutdown();
     }
@@ -213,6 +224,35 @@ public class ExampleGame {
         exchange.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.shop_buy).performClick();
         idle();
         say("exchange: \"" + ShadowToast.getTextOfLatestToast() + "\", " + exchange.adapter.list.get(0).getGift_num() + " left");
+    }
+
+    /** The update, settings and web screens. */
+    static void screens(MockWebServer server) throws Exception {
+        Bundle update = new Bundle();
+        update.putString("game_version", "2.0");
+        update.putString("download_link", server.url("/files/game.apk").toString());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UpdateActivity.class).putExtra("bundle", update);
+        UpdateActivity updateScreen = Robolectric.buildActivity(UpdateActivity.class, intent).setup().get();
+        idle();
+        updateScreen.fragment.rootView.findViewById(R.id.sp_btn_update).performClick();
+        UpdateDownloadActivity download = Robolectric.buildActivity(UpdateDownloadActivity.class,
+                shadowOf(updateScreen).getNextStartedActivity()).setup().get();
+        idle();
+        Intent install = shadowOf(download).getNextStartedActivity();
+        say("update downloaded (" + download.progressBar.getProgress() + "%), install: " + install.getData() + " " + install.getType());
+
+        SettingDataAct settings = Robolectric.buildActivity(SettingDataAct.class).setup().get();
+        say("settings screen: " + settings.getInfoList().subList(0, 5).toString().replace('\n', ' '));
+
+        Bundle page = new Bundle();
+        page.putString("url", server.url("/page").toString());
+        page.putString("title", "Events");
+        WebActivity web = Robolectric.buildActivity(WebActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), WebActivity.class).putExtra("bundle", page)).setup().get();
+        say("web page asks getInfo: " + web.getInfo());
+        web.checkNet(server.url("/net").toString());
+        idle();
+        say("web page got: " + shadowOf(web.webView).getLastLoadedUrl());
     }
 
     /** Prints what reaches a screen of the SDK. */

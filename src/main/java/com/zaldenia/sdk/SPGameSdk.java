@@ -2,6 +2,7 @@ package com.zaldenia.sdk;
 
 import android.app.Application;
 
+import com.appsflyer.AppsFlyerLib;
 import com.facebook.FacebookSdk;
 
 import com.zaldenia.sdk.bean.InitBean;
@@ -40,6 +41,7 @@ public enum SPGameSdk {
         this.application = application;
         // Facebook 登录与分享需要先初始化，已初始化时不做任何事
         FacebookSdk.sdkInitialize(application);
+        AppsFlyerLib.getInstance().init(getAppsFlyerKey(), null, application);
     }
 
     public Application getApplication() {

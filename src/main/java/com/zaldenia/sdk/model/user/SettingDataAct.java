@@ -101,7 +101,7 @@ public class SettingDataAct extends CommonActivity<CommonPresenter> {
         infoList.add("AppsFlyerKey:\n" + (TextUtils.isEmpty(contraller.getAppsFlyerKey()) ? "AFkey 配置失败" : contraller.getAppsFlyerKey()));
         infoList.add("fcmtoken:\n" + (TextUtils.isEmpty(contraller.getTokenLogic().getFcmToken(this)) ? "卸载接入失败" : "卸载接入成功：\n" + contraller.getTokenLogic().getFcmToken(this)));
         infoList.add("卸载相关服务：\n" + SystemUtil.getServiceAction(this));
-        infoList.add("初始化开关配置：\n" + (contraller.getTokenLogic().getInitSwitch(this) == 1 ? "开启" : "关闭"));
+        infoList.add("初始化开关配置：\n" + (contraller.getTokenLogic().getInitStatus(this) == 1 ? "开启" : "关闭"));
         if (contraller.getInitBean() != null) {
             infoList.add("AF上报日志：\n" + (contraller.getInitBean().getEvent_status() == 1 ? "开启" : "关闭"));
             infoList.add("日志打印：\n" + (TextUtils.equals(contraller.getInitBean().getLog_on(), "1") ? "开启" : "关闭"));

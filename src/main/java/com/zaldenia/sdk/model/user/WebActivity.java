@@ -80,11 +80,11 @@ public class WebActivity extends CommonActivity<CommonPresenter> {
         specInfo.addProperty("appId", ConfigManager.CONFIG_MANAGER.getSdkParam().getmAppID());
         specInfo.addProperty("gameId", ConfigManager.CONFIG_MANAGER.getSdkParam().getGameId());
         specInfo.addProperty("uuid", SPGameSdk.GAME_SDK.getTokenLogic().getUuid(this));
-        if(SPGameSdk.GAME_SDK.getRoleInfo() != null){
-            specInfo.addProperty("server_id", SPGameSdk.GAME_SDK.getRoleInfo().getServer_id());
-            specInfo.addProperty("server_name", SPGameSdk.GAME_SDK.getRoleInfo().getServer_name());
-            specInfo.addProperty("game_role_id",SPGameSdk.GAME_SDK.getRoleInfo().getRole_id());
-            specInfo.addProperty("game_role_name",SPGameSdk.GAME_SDK.getRoleInfo().getRole_name());
+        if(SPGameSdk.GAME_SDK.getRoleBean() != null){
+            specInfo.addProperty("server_id", SPGameSdk.GAME_SDK.getRoleBean().getServer_id());
+            specInfo.addProperty("server_name", SPGameSdk.GAME_SDK.getRoleBean().getServer_name());
+            specInfo.addProperty("game_role_id",SPGameSdk.GAME_SDK.getRoleBean().getRole_id());
+            specInfo.addProperty("game_role_name",SPGameSdk.GAME_SDK.getRoleBean().getRole_name());
         }else{
             specInfo.addProperty("server_id", "");
             specInfo.addProperty("server_name", "");

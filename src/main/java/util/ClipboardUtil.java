@@ -1,0 +1,16 @@
+package util;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+
+/**
+ * 复制到剪贴板
+ */
+public class ClipboardUtil {
+
+    public static void copyText(String text, Context context) {
+        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("text", text));
+    }
+}
