@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
@@ -52,6 +53,10 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 import okio.Buffer;
+
+import app.pay.PaymentFragment;
+import app.pay.PurchasingDialog;
+import app.pay.PurchasingDialogListener;
 
 /**
  * The game's side: starts the SDK under Robolectric against a local stand-in backend and prints
@@ -183,6 +188,7 @@ public class ExampleGame {
         login(sdk, application);
         points();
         screens(server);
+        payment(server);
 
         server.shutdown();
     }
@@ -253,6 +259,42 @@ public class ExampleGame {
         web.checkNet(server.url("/net").toString());
         idle();
         say("web page got: " + shadowOf(web.webView).getLastLoadedUrl());
+    }
+
+    /** The payment page and the purchasing dialog, hosted by an activity of the game. */
+    static void payment(MockWebServer server) throws Exception {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        PurchasingDialog dialog = new PurchasingDialog();
+        dialog.setListener(new PurchasingDialogListener() {
+            @Override
+            public void onOpenGooglePlay() {
+                say("player chose Google Play");
+            }
+
+            @Override
+            public void onOpenOtherStore() {
+                say("player chose another store");
+            }
+
+            @Override
+            public void onClose() {
+                say("purchasing dialog closed");
+            }
+        });
+        dialog.show(host.getSupportFragmentManager(), "purchasing");
+        host.getSupportFragmentManager().executePendingTransactions();
+        dialog.rootView.findViewById(R.id.open_other).performClick();
+        dialog.dismiss();
+
+        PaymentFragment payment = new PaymentFragment();
+        Bundle arguments = new Bundle();
+        arguments.putString("url", server.url("/pay").toString());
+        payment.setArguments(arguments);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, payment).commitNow();
+        idle();
+        say("payment page loaded " + shadowOf(payment.webView).getLastLoadedUrl());
+        payment.onSuccess("{}");
+        say("host closed after payment: " + host.isFinishing());
     }
 
     /** Prints what reaches a screen of the SDK. */

@@ -15,7 +15,7 @@ import com.zaldenia.sdk.SPGameSdk;
 import com.zaldenia.sdk.common.mvp.fragment.CommonFragment;
 import com.zaldenia.sdk.model.CommonPresenter;
 
-import app.util.ActivityStack;
+import util.ActivityStack;
 
 public class PaymentFragment extends CommonFragment<CommonPresenter> {
     public WebView webView;
@@ -114,7 +114,7 @@ public class PaymentFragment extends CommonFragment<CommonPresenter> {
     public void onClick(View v) {
         super.onClick(v);
         if (v.getId() == R.id.fl_back) {
-            ActivityStack.getInstance().finish(getActivity());
+            ActivityStack.getInstance().finishActivity(getActivity());
         }
     }
 
@@ -134,7 +134,7 @@ public class PaymentFragment extends CommonFragment<CommonPresenter> {
                 } else {
                     SPGameSdk.GAME_SDK.getiPurchasingListener().fail();
                 }
-                ActivityStack.getInstance().finish(getActivity());
+                ActivityStack.getInstance().finishActivity(getActivity());
                 break;
         }
     }
@@ -143,12 +143,12 @@ public class PaymentFragment extends CommonFragment<CommonPresenter> {
     @JavascriptInterface
     public void onSuccess(String paySuccess) {
         SPGameSdk.GAME_SDK.getiPurchasingListener().success();
-        ActivityStack.getInstance().finish(getActivity());
+        ActivityStack.getInstance().finishActivity(getActivity());
     }
 
     @JavascriptInterface
     public void onFail(String payFail) {
       SPGameSdk.GAME_SDK.getiPurchasingListener().fail();
-      ActivityStack.getInstance().finish(getActivity());
+      ActivityStack.getInstance().finishActivity(getActivity());
     }
 }

@@ -10,7 +10,7 @@ import com.google.android.play.core.review.ReviewManagerFactory;
 import com.zaldenia.sdk.common.util.IntentTool;
 import com.zaldenia.sdk.model.listener.IPlayReviews;
 
-import log.Logger;
+import util.Logger;
 
 public class PlayReviewHelper {
 
