@@ -53,9 +53,7 @@ public class GameHostedPartsTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new MockWebServer();
-        server.start();
-        TestSdk.init(server);
+        server = TestSdk.start();
         SPGameSdk.GAME_SDK.setiPurchasingListener(new IPurchasingListener() {
             @Override
             public void success() {

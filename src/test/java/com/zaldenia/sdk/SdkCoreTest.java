@@ -43,9 +43,7 @@ public class SdkCoreTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new MockWebServer();
-        server.start();
-        TestSdk.init(server);
+        server = TestSdk.start();
         context = RuntimeEnvironment.getApplication();
     }
 
@@ -106,6 +104,9 @@ public class SdkCoreTest {
 
         PrefsHelper.getInstance().put(storage.prefFileName, storage.deviceUidKey, "", context);
         assertEquals("u1", storage.getDeviceUid(context));
+
+        PrefsHelper.getInstance().put(storage.prefFileName, storage.initDataKey, "{broken", context);
+        assertNull(storage.getInitBean(context).getUid());
     }
 
     @Test
@@ -155,6 +156,19 @@ public class SdkCoreTest {
         presenter.reportEvent("level_up", value, "s1", "n", "r", "1", "r1");
         TestSdk.idleUntil(() -> view.calls.contains("completed commitData"));
         assertEquals("fail 500 commitData", view.calls.get(0));
+
+        view.calls.clear();
+        server.shutdown();
+        presenter.reportEvent("level_up", value, "s1", "n", "r", "1", "r1");
+        TestSdk.idleUntil(() -> view.calls.contains("completed commitData"));
+        assertEquals("fail -1 commitData", view.calls.get(0));
+
+        view.calls.clear();
+        presenter.detachView();
+        presenter.reportEvent("level_up", value, "s1", "n", "r", "1", "r1");
+        Thread.sleep(200);
+        TestSdk.idleUntil(() -> true);
+        assertTrue(view.calls.isEmpty());
     }
 
     @Test

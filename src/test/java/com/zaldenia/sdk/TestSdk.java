@@ -10,6 +10,7 @@ import com.zaldenia.sdk.common.mvp.view.IView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -22,6 +23,14 @@ import okhttp3.mockwebserver.MockWebServer;
 public final class TestSdk {
 
     private TestSdk() {
+    }
+
+    /** Starts a local stand-in backend and the SDK pointed at it. */
+    public static MockWebServer start() throws IOException {
+        MockWebServer server = new MockWebServer();
+        server.start();
+        init(server);
+        return server;
     }
 
     /** Starts the SDK afresh, as the game's init does, and points its api server at the given server. */

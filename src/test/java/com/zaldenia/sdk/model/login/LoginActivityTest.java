@@ -60,9 +60,7 @@ public class LoginActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new MockWebServer();
-        server.start();
-        TestSdk.init(server);
+        server = TestSdk.start();
     }
 
     @After

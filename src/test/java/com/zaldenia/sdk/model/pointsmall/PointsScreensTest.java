@@ -42,9 +42,7 @@ public class PointsScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new MockWebServer();
-        server.start();
-        TestSdk.init(server);
+        server = TestSdk.start();
     }
 
     @After

@@ -62,9 +62,7 @@ public class UpdateSettingsWebTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new MockWebServer();
-        server.start();
-        TestSdk.init(server);
+        server = TestSdk.start();
     }
 
     @After
