@@ -211,7 +211,7 @@ public class GameHostedPartsTest {
         IntentTool.setBundleIntent(host, AppCompatActivity.class, bundle);
         assertEquals("v", shadowOf(host).getNextStartedActivity().getBundleExtra("bundle").getString("k"));
 
-        assertEquals("https://play.google.com/store/apps/details?com.game", IntentTool.getGooglePlayStoreUrl(host, "com.game"));
+        assertEquals("https://play.google.com/store/apps/details?id=com.game", IntentTool.getGooglePlayStoreUrl(host, "com.game"));
         IntentTool.doGooglePlayStoreUrl(host, "com.game");
         assertEquals("https://play.google.com/store/apps/details?id=com.game", shadowOf(host).getNextStartedActivity().getDataString());
 

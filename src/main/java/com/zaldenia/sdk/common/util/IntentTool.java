@@ -272,15 +272,14 @@ public class IntentTool {
      */
     public static String getGooglePlayStoreUrl(Context context, String packageName) {
         PackageManager packageManager = context.getApplicationContext().getPackageManager();
-        // The package name is added after "?" with no "id=" key, unlike doGooglePlayStoreUrl.
-        Uri marketUri = Uri.parse("market://details?" + packageName);
+        Uri marketUri = Uri.parse("market://details?id=" + packageName);
         Intent marketIntent = new Intent(Intent.ACTION_VIEW).setData(marketUri);
         // The market scheme is returned only when a store app can handle it; otherwise the web URL
         // is.
         if (marketIntent.resolveActivity(packageManager) != null) {
-            return "market://details?" + packageName;
+            return "market://details?id=" + packageName;
         }
-        return "https://play.google.com/store/apps/details?" + packageName;
+        return "https://play.google.com/store/apps/details?id=" + packageName;
     }
 
     /**

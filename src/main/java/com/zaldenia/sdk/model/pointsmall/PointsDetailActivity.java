@@ -46,8 +46,9 @@ public class PointsDetailActivity extends CommonActivity<CommonPresenter> {
             @Override
             public void onRefresh() {
                 // Refresh resets to page 1, which makes onSuccueesData replace the list instead of
-                // appending to it.
+                // appending to it, and lets load-more reach the later pages again.
                 page = 1;
+                recyclerView.setLoadingMoreEnabled(true);
                 Map<String, Object> params = new HashMap<>();
                 params.put("page", page);
                 presenter.scoreList(params);
@@ -84,8 +85,8 @@ public class PointsDetailActivity extends CommonActivity<CommonPresenter> {
             }
             recyclerView.loadMoreComplete();
             // A page with fewer than 19 entries, or with none, is taken as the last one, and
-            // load-more is turned off. For example, 12 items means no more pages. A later refresh
-            // does not turn load-more back on.
+            // load-more is turned off. For example, 12 items means no more pages. A refresh turns
+            // load-more back on.
             if (bean.getScore_list() != null && (bean.getScore_list().isEmpty() || bean.getScore_list().size() < 19)) {
                 recyclerView.setLoadingMoreEnabled(false);
             }

@@ -74,6 +74,7 @@ public class PointsScreensTest {
         server.enqueue(scorePage(19));
         server.enqueue(scorePage(5));
         server.enqueue(scorePage(19));
+        server.enqueue(scorePage(5));
         SPGameSdk.GAME_SDK.getTokenLogic().saveShareLink(SPGameSdk.GAME_SDK.getApplication(), "https://game.example/invite/ann");
         PointsDetailActivity activity = Robolectric.buildActivity(PointsDetailActivity.class).setup().get();
         assertEquals("Points details", ((TextView) activity.findViewById(R.id.point_detail_title)).getText().toString());
@@ -93,6 +94,10 @@ public class PointsScreensTest {
         activity.recyclerView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 400, 0));
         assertEquals(1, nextBody("/score/score-list").get("page").getAsInt());
         TestSdk.idleUntil(() -> activity.adapter.getItemCount() == 19);
+        layout(activity.recyclerView);
+        activity.recyclerView.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        assertEquals(2, nextBody("/score/score-list").get("page").getAsInt());
+        TestSdk.idleUntil(() -> activity.adapter.getItemCount() == 24);
 
         layout(activity.recyclerView);
         activity.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.detail_inviter).performClick();
