@@ -19,12 +19,7 @@ import com.google.gson.JsonParser;
 import com.zaldenia.sdk.DataCommitPresenter;
 import com.zaldenia.sdk.R;
 import com.zaldenia.sdk.SPGameSdk;
-import com.zaldenia.sdk.SdkApi;
-import com.zaldenia.sdk.bean.InitBean;
 import com.zaldenia.sdk.bean.RoleBean;
-import com.zaldenia.sdk.common.http.Bean;
-import com.zaldenia.sdk.common.http.HttpClientTools;
-import com.zaldenia.sdk.common.http.HttpConfig;
 import com.zaldenia.sdk.common.manager.ConfigManager;
 import com.zaldenia.sdk.common.mvp.view.IView;
 import com.zaldenia.sdk.model.listener.ILoginListener;
@@ -74,6 +69,7 @@ public class ExampleGame {
             JsonObject data = new JsonObject();
             switch (request.getPath()) {
                 case "/init/init":
+                    data.addProperty("access_token", "access-" + in.get("game_id").getAsString());
                     data.addProperty("uid", "device-" + in.get("game_id").getAsString());
                     data.addProperty("google_key", "google-client-id");
                     data.addProperty("flush_num", 3);
@@ -143,9 +139,11 @@ public class ExampleGame {
         server.start();
         Application application = RuntimeEnvironment.getApplication();
 
+        // The game's manifest names its backend under the ApiServer meta-data.
+        shadowOf(application.getPackageManager()).getInternalMutablePackageInfo(application.getPackageName())
+                .applicationInfo.metaData.putString("ApiServer", server.url("/").toString());
         SPGameSdk sdk = SPGameSdk.GAME_SDK;
         sdk.init(application);
-        ConfigManager.CONFIG_MANAGER.getSdkParam().setApiServer(server.url("/").toString());
         sdk.setiLoginListener(new ILoginListener() {
             @Override
             public void loginClose() {
@@ -171,14 +169,9 @@ public class ExampleGame {
         role.setServer_name("North");
         sdk.setRoleBean(role);
         say("settings: " + ConfigManager.CONFIG_MANAGER.getSdkParam());
-
-        JsonObject initBody = new JsonObject();
-        initBody.addProperty("game_id", ConfigManager.CONFIG_MANAGER.getSdkParam().getGameId());
-        SdkApi api = HttpClientTools.HTTP_CLIENT_TOOLS.createJsonApi(HttpConfig.HttpConfig.getApiServerUrl(), SdkApi.class);
-        Bean<InitBean> init = api.init(initBody).toBlocking().first();
-        sdk.getTokenLogic().saveInitConfig(application, "access-1", init.getData());
-        say("init " + init.getCode() + ": device uid " + sdk.getTokenLogic().getDeviceUid(application)
-                + ", register number " + sdk.getTokenLogic().getRegisterNumber(application));
+        idle();
+        say("init: access token " + sdk.getTokenLogic().getAccessToken(application) + ", device uid "
+                + sdk.getTokenLogic().getDeviceUid(application) + ", register number " + sdk.getTokenLogic().getRegisterNumber(application));
 
         DataCommitPresenter events = new DataCommitPresenter(new PrintingView());
         events.reportEvent("tutorial_done", Collections.<String, Object>singletonMap("step", 5),

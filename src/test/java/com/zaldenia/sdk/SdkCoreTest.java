@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -14,24 +15,29 @@ import com.google.gson.JsonParser;
 import com.zaldenia.sdk.bean.InitBean;
 import com.zaldenia.sdk.bean.LoginBean;
 import com.zaldenia.sdk.bean.SdkParam;
-import com.zaldenia.sdk.common.http.Bean;
 import com.zaldenia.sdk.common.http.HttpClientTools;
 import com.zaldenia.sdk.common.http.HttpConfig;
 import com.zaldenia.sdk.common.manager.ConfigManager;
+import com.zaldenia.sdk.model.login.LoginActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import app.pay.GooglePayCache;
 import login.LoginStorage;
+import login.SocialLoginHelper;
 import m.PrefsHelper;
+import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -71,17 +77,27 @@ public class SdkCoreTest {
     }
 
     @Test
-    public void initCallReturnsTheServersBean() throws Exception {
-        server.enqueue(new MockResponse().setBody("{\"code\":200,\"msg\":\"ok\",\"data\":{\"uid\":\"u1\",\"google_key\":\"gk\"}}"));
-        JsonObject body = new JsonObject();
-        body.addProperty("game_id", "1024");
-        SdkApi api = HttpClientTools.HTTP_CLIENT_TOOLS.createJsonApi(HttpConfig.HttpConfig.getApiServerUrl(), SdkApi.class);
-        Bean<InitBean> bean = api.init(body).toBlocking().first();
-        assertEquals(200, bean.getCode());
-        assertEquals("u1", bean.getData().getUid());
-        RecordedRequest request = server.takeRequest();
-        assertEquals("/init/init", request.getPath());
-        assertEquals("{\"game_id\":\"1024\"}", request.getBody().readUtf8());
+    public void initStoresTheBackendsSettingsAndGoogleSignInUsesItsKey() throws Exception {
+        LoginStorage storage = SPGameSdk.GAME_SDK.getTokenLogic();
+        TestSdk.idleUntil(() -> ShadowLog.getLogsForTag("zaldenia").stream().anyMatch(log -> log.msg.startsWith("init fail 404")));
+        assertNull(storage.getAccessToken(context));
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String game = JsonParser.parseString(request.getBody().readUtf8()).getAsJsonObject().get("game_id").getAsString();
+                return new MockResponse().setBody("{\"code\":200,\"msg\":\"ok\",\"data\":{\"access_token\":\"access-" + game
+                        + "\",\"uid\":\"device-" + game + "\",\"google_key\":\"google-" + game + "\"}}");
+            }
+        });
+        TestSdk.init(server);
+        TestSdk.idleUntil(() -> "access-1024".equals(storage.getAccessToken(context)));
+        assertEquals("device-1024", storage.getDeviceUid(context));
+        assertEquals("google-1024", storage.getGoogleLoginKey(context));
+
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.loginFragment.rootView.findViewById(R.id.sp_btn_google).performClick();
+        assertEquals(SocialLoginHelper.REQUEST_CODE_GOOGLE_SIGN_IN, shadowOf(login).getNextStartedActivityForResult().requestCode);
+        assertNull(ShadowToast.getTextOfLatestToast());
 
         assertNull(HttpClientTools.HTTP_CLIENT_TOOLS.createJsonApi("not a url", SdkApi.class));
     }

@@ -3,6 +3,7 @@ package com.zaldenia.sdk;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Application;
 import android.os.Looper;
 
 import com.zaldenia.sdk.common.manager.ConfigManager;
@@ -10,12 +11,15 @@ import com.zaldenia.sdk.common.mvp.view.IView;
 
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
+import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.QueueDispatcher;
+import okhttp3.mockwebserver.RecordedRequest;
 
 /**
  * Test helpers: starts the SDK as a game does and waits for background work to reach the main looper.
@@ -25,20 +29,30 @@ public final class TestSdk {
     private TestSdk() {
     }
 
-    /** Starts a local stand-in backend and the SDK pointed at it. */
-    public static MockWebServer start() throws IOException {
+    /** Starts a local stand-in backend, which answers the SDK's init with no settings, and the SDK pointed at it. */
+    public static MockWebServer start() throws Exception {
         MockWebServer server = new MockWebServer();
+        server.setDispatcher(new QueueDispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                return "/init/init".equals(request.getPath()) ? new MockResponse().setResponseCode(404) : super.dispatch(request);
+            }
+        });
         server.start();
         init(server);
         return server;
     }
 
-    /** Starts the SDK afresh, as the game's init does, and points its api server at the given server. */
-    public static void init(MockWebServer server) {
-        SPGameSdk sdk = SPGameSdk.GAME_SDK;
-        sdk.init(RuntimeEnvironment.getApplication());
+    /** Starts the SDK afresh, as the game's init does, with its manifest's api server at the given server, and takes the init request. */
+    public static void init(MockWebServer server) throws Exception {
+        Application application = RuntimeEnvironment.getApplication();
+        shadowOf(application.getPackageManager()).getInternalMutablePackageInfo(application.getPackageName())
+                .applicationInfo.metaData.putString("ApiServer", server.url("/").toString());
+        ConfigManager.CONFIG_MANAGER.sdkParam = null;
         // Robolectric grants no permission of the manifest by itself.
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET);
+        shadowOf(application).grantPermissions(Manifest.permission.INTERNET);
+        SPGameSdk sdk = SPGameSdk.GAME_SDK;
+        sdk.init(application);
         sdk.setIspLife(null);
         sdk.setiLoginListener(null);
         sdk.setiPurchasingListener(null);
@@ -46,10 +60,7 @@ public final class TestSdk {
         sdk.setCloseBar(false);
         sdk.setOpenRegistered(false);
         sdk.setLogin(false);
-        ConfigManager.CONFIG_MANAGER.sdkParam = null;
-        if (server != null) {
-            ConfigManager.CONFIG_MANAGER.getSdkParam().setApiServer(server.url("/").toString());
-        }
+        server.takeRequest(5, TimeUnit.SECONDS);
     }
 
     /** Runs the main looper until the condition holds, for at most five seconds. */

@@ -142,7 +142,7 @@ public class LoginActivityTest {
 
         LoginActivity noToken = open();
         assertFalse(noToken.isFinishing());
-        assertEquals(2, server.getRequestCount());
+        assertEquals(3, server.getRequestCount());
     }
 
     @Test
@@ -159,7 +159,7 @@ public class LoginActivityTest {
         shadowOf(activity).receiveResult(started.intent, Activity.RESULT_CANCELED,
                 new Intent().putExtra("googleSignInStatus", new Status(12501)));
         assertEquals("Google Login Fail", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, server.getRequestCount());
+        assertEquals(1, server.getRequestCount());
 
         GoogleSignInAccount account = GoogleSignInAccount.zab("{\"id\":\"g-1\",\"tokenId\":\"id-token\",\"email\":\"ann@example.com\","
                 + "\"expirationTime\":4102444800,\"obfuscatedIdentifier\":\"o\",\"grantedScopes\":[\"email\"]}");
@@ -185,7 +185,7 @@ public class LoginActivityTest {
         shadowOf(activity).receiveResult(started.intent, Activity.RESULT_CANCELED, FacebookService.answer(started.intent, null, null));
         shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, FacebookService.answer(started.intent, null, "no network"));
         assertEquals("no network", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, server.getRequestCount());
+        assertEquals(1, server.getRequestCount());
 
         AccessToken token = new AccessToken("fb-token", FacebookSdk.getApplicationId(), "fb-user", Arrays.asList("public_profile", "email"),
                 null, null, AccessTokenSource.FACEBOOK_APPLICATION_WEB, null, null, null);

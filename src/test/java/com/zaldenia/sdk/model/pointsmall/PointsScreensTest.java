@@ -87,7 +87,7 @@ public class PointsScreensTest {
         TestSdk.idleUntil(() -> activity.adapter.getItemCount() == 24);
         layout(activity.recyclerView);
         activity.recyclerView.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
-        assertEquals(2, server.getRequestCount());
+        assertEquals(3, server.getRequestCount());
 
         long now = SystemClock.uptimeMillis();
         activity.recyclerView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
@@ -120,7 +120,7 @@ public class PointsScreensTest {
 
         buy(activity, 0);
         assertEquals(activity.getString(R.string.showtip_exchangegoods_tip), ShadowToast.getTextOfLatestToast());
-        assertEquals(1, server.getRequestCount());
+        assertEquals(2, server.getRequestCount());
 
         RoleBean role = new RoleBean();
         role.setRole_id("r-7");
@@ -137,7 +137,7 @@ public class PointsScreensTest {
 
         buy(activity, 1);
         assertEquals(CodeType.ACCESS_TOKEN_ERROR.getCodeType(70012), ShadowToast.getTextOfLatestToast());
-        assertEquals(2, server.getRequestCount());
+        assertEquals(3, server.getRequestCount());
 
         buy(activity, 0);
         nextBody("/score/exchange-goods");
