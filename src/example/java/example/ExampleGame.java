@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -41,6 +43,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Collections;
 
 import okhttp3.mockwebserver.Dispatcher;
@@ -50,6 +54,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 import okio.Buffer;
 
 import app.pay.PaymentFragment;
+import cn.bingoogolapple.photopicker.activity.BGAPhotoPickerActivity;
 import app.pay.PurchasingDialog;
 import app.pay.PurchasingDialogListener;
 
@@ -252,6 +257,18 @@ public class ExampleGame {
         web.checkNet(server.url("/net").toString());
         idle();
         say("web page got: " + shadowOf(web.webView).getLastLoadedUrl());
+
+        File photo = new File(web.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "me.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+        }
+        web.openPic();
+        ShadowActivity.IntentForResult pick = shadowOf(web).getNextStartedActivityForResult();
+        BGAPhotoPickerActivity picker = Robolectric.buildActivity(BGAPhotoPickerActivity.class, pick.intent).setup().get();
+        shadowOf(picker.listView).performItemClick(0);
+        shadowOf(web).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        idle();
+        say("web page got the photo: " + shadowOf(web.webView).getLastLoadedUrl().substring(0, 32) + "...')");
     }
 
     /** The payment page and the purchasing dialog, hosted by an activity of the game. */

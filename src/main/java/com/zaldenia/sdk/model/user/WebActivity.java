@@ -21,6 +21,7 @@ import com.zaldenia.sdk.model.CommonPresenter;
 
 import java.util.ArrayList;
 
+import cn.bingoogolapple.photopicker.activity.BGAPhotoPickerActivity;
 import util.ActivityStack;
 import util.BitmapUtil;
 import util.Logger;
@@ -72,6 +73,7 @@ public class WebActivity extends CommonActivity<CommonPresenter> {
 
     @JavascriptInterface
     public void openPic() {
+        startActivityForResult(new Intent(this, BGAPhotoPickerActivity.class), REQUEST_PICK_PHOTO);
     }
 
     @JavascriptInterface
@@ -142,7 +144,7 @@ public class WebActivity extends CommonActivity<CommonPresenter> {
 
                             @Override
                             public void run() {
-                                WebActivity.getWebView(WebActivity.this).loadUrl("javascript:image("+encoded+")");
+                                WebActivity.getWebView(WebActivity.this).loadUrl("javascript:image('"+encoded+"')");
                             }
                         });
 

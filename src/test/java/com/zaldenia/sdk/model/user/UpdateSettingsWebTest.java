@@ -15,6 +15,7 @@ import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
+import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -41,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -49,6 +51,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import cn.bingoogolapple.photopicker.activity.BGAPhotoPickerActivity;
 import download.DownloadManager;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -170,17 +173,20 @@ public class UpdateSettingsWebTest {
         web.checkNet(server.url("/net").toString());
         TestSdk.idleUntil(() -> "javascript:netback({\"online\":true})".equals(shadowOf(web.webView).getLastLoadedUrl()));
 
-        File photo = new File(context.getCacheDir(), "photo.jpg");
+        File photo = new File(context.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "photo.jpg");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
         }
-        ArrayList<String> photos = new ArrayList<>();
-        photos.add(photo.getPath());
-        web.onActivityResult(WebActivity.REQUEST_PICK_PHOTO, Activity.RESULT_OK, new Intent().putStringArrayListExtra(WebActivity.EXTRA_SELECTED_PHOTOS, photos));
+        web.openPic();
+        ShadowActivity.IntentForResult pick = shadowOf(web).getNextStartedActivityForResult();
+        assertEquals(WebActivity.REQUEST_PICK_PHOTO, pick.requestCode);
+        BGAPhotoPickerActivity picker = Robolectric.buildActivity(BGAPhotoPickerActivity.class, pick.intent).setup().get();
+        shadowOf(picker.listView).performItemClick(0);
+        shadowOf(web).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         TestSdk.idleUntil(() -> true);
         String encoded = BitmapUtil.bitmapToString(BitmapFactory.decodeFile(photo.getPath()));
         assertFalse(encoded.isEmpty());
-        assertEquals("javascript:image(" + encoded + ")", shadowOf(web.webView).getLastLoadedUrl());
+        assertEquals("javascript:image('" + encoded + "')", shadowOf(web.webView).getLastLoadedUrl());
 
         web.onSuccess("done");
         assertTrue(web.isFinishing());
