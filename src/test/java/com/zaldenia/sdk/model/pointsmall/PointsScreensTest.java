@@ -69,6 +69,12 @@ public class PointsScreensTest {
         list.layout(0, 0, 480, 4000);
     }
 
+    /** Lays the list out with its last row shown and ends the scroll, which asks for the next page. */
+    private static void scrollToEnd(RecyclerView list) {
+        layout(list);
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+    }
+
     @Test
     public void detailPagesLoadMoreRefreshAndInvite() throws Exception {
         server.enqueue(scorePage(19));
@@ -81,12 +87,10 @@ public class PointsScreensTest {
         assertEquals(1, nextBody("/score/score-list").get("page").getAsInt());
         TestSdk.idleUntil(() -> activity.adapter.getItemCount() == 19);
 
-        layout(activity.recyclerView);
-        activity.recyclerView.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        scrollToEnd(activity.recyclerView);
         assertEquals(2, nextBody("/score/score-list").get("page").getAsInt());
         TestSdk.idleUntil(() -> activity.adapter.getItemCount() == 24);
-        layout(activity.recyclerView);
-        activity.recyclerView.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        scrollToEnd(activity.recyclerView);
         assertEquals(3, server.getRequestCount());
 
         long now = SystemClock.uptimeMillis();
@@ -94,8 +98,7 @@ public class PointsScreensTest {
         activity.recyclerView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 400, 0));
         assertEquals(1, nextBody("/score/score-list").get("page").getAsInt());
         TestSdk.idleUntil(() -> activity.adapter.getItemCount() == 19);
-        layout(activity.recyclerView);
-        activity.recyclerView.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        scrollToEnd(activity.recyclerView);
         assertEquals(2, nextBody("/score/score-list").get("page").getAsInt());
         TestSdk.idleUntil(() -> activity.adapter.getItemCount() == 24);
 
