@@ -2,7 +2,9 @@ package com.zaldenia.sdk.model.user;
 
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
@@ -17,6 +19,7 @@ import com.zaldenia.sdk.SPGameSdk;
 import com.zaldenia.sdk.common.http.HttpConfig;
 import com.zaldenia.sdk.common.manager.ConfigManager;
 import com.zaldenia.sdk.common.mvp.activity.CommonActivity;
+import com.zaldenia.sdk.common.util.IntentTool;
 import com.zaldenia.sdk.model.CommonPresenter;
 
 import java.util.ArrayList;
@@ -104,7 +107,18 @@ public class WebActivity extends CommonActivity<CommonPresenter> {
 
     public WebViewClient webViewClient = new WebViewClient() {
 
-
+        // The androidUtils bridge is for the page from the given url: a link to another origin
+        // opens in the browser instead of this view.
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView view, String link) {
+            Uri target = Uri.parse(link);
+            Uri home = Uri.parse(url);
+            if (TextUtils.equals(target.getScheme(), home.getScheme()) && TextUtils.equals(target.getAuthority(), home.getAuthority())) {
+                return false;
+            }
+            IntentTool.startSystemView(WebActivity.this, link);
+            return true;
+        }
     };
     public WebChromeClient webChromeClient = new WebChromeClient() {
 

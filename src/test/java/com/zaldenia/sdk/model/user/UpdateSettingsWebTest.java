@@ -154,6 +154,9 @@ public class UpdateSettingsWebTest {
         WebActivity web = Robolectric.buildActivity(WebActivity.class, withBundle(WebActivity.class, bundle)).setup().get();
         assertEquals(server.url("/page").toString(), shadowOf(web.webView).getLastLoadedUrl());
         assertEquals("Events", web.titleView.getText().toString());
+        assertFalse(web.webViewClient.shouldOverrideUrlLoading(web.webView, server.url("/more").toString()));
+        assertTrue(web.webViewClient.shouldOverrideUrlLoading(web.webView, "https://elsewhere.example/"));
+        assertEquals("https://elsewhere.example/", shadowOf(web).getNextStartedActivity().getDataString());
 
         SPGameSdk.GAME_SDK.getTokenLogic().saveUuid(context, "uu");
         JsonObject info = JsonParser.parseString(web.getInfo()).getAsJsonObject();
