@@ -14,6 +14,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.webkit.WebViewClient;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -35,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -214,6 +216,10 @@ public class GameHostedPartsTest {
         assertEquals("https://play.google.com/store/apps/details?id=com.game", IntentTool.getGooglePlayStoreUrl(host, "com.game"));
         IntentTool.doGooglePlayStoreUrl(host, "com.game");
         assertEquals("https://play.google.com/store/apps/details?id=com.game", shadowOf(host).getNextStartedActivity().getDataString());
+        IntentTool.openApkFile(host, new File(Environment.getExternalStorageDirectory(), "game.apk").getPath());
+        Intent install = shadowOf(host).getNextStartedActivity();
+        assertEquals("content://com.zaldenia.sdk.fileprovider/external/game.apk", install.getDataString());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
 
         ComponentName launcher = new ComponentName("com.other.game", "com.other.game.Main");
         shadowOf(host.getPackageManager()).addActivityIfNotPresent(launcher);

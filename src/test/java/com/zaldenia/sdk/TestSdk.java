@@ -6,13 +6,17 @@ import android.Manifest;
 import android.app.Application;
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import com.zaldenia.sdk.common.manager.ConfigManager;
 import com.zaldenia.sdk.common.mvp.view.IView;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -51,6 +55,8 @@ public final class TestSdk {
         ConfigManager.CONFIG_MANAGER.sdkParam = null;
         // Robolectric grants no permission of the manifest by itself.
         shadowOf(application).grantPermissions(Manifest.permission.INTERNET);
+        // FileProvider keeps the folders that it found first, and each test has its own storage folder.
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         SPGameSdk sdk = SPGameSdk.GAME_SDK;
         sdk.init(application);
         sdk.setIspLife(null);

@@ -10,6 +10,9 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 
+import install.ApkInstallUtil;
+
+import java.io.File;
 import java.io.Serializable;
 import java.util.Map;
 
@@ -343,8 +346,8 @@ public class IntentTool {
      */
     public static void openApkFile(Context context, String filePath){
         Intent mIntent = new Intent("android.intent.action.INSTALL_PACKAGE");
-        // A plain file URI is built from the path string.
-        mIntent.setData(Uri.parse("file:" + filePath));
+        // From Android 7 the installer gets a content URI from the FileProvider, with read access.
+        ApkInstallUtil.setIntentDataAndType(context, mIntent, "application/vnd.android.package-archive", new File(filePath), false);
         context.startActivity(mIntent);
     }
 
