@@ -55,7 +55,7 @@ public class ImageLoadingTest {
 
     @Before
     public void setUp() throws Exception {
-        Bitmap red = Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888);
+        Bitmap red = Bitmap.createBitmap(32, 16, Bitmap.Config.ARGB_8888);
         red.eraseColor(Color.RED);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         red.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -157,6 +157,7 @@ public class ImageLoadingTest {
         GlideImageUtils.GLIDE.imgetRoundLoad(host, views.get(2), url);
         TestSdk.idleUntil(() -> views.get(2).getDrawable() instanceof BitmapDrawable);
         Bitmap rounded = ((BitmapDrawable) views.get(2).getDrawable()).getBitmap();
+        assertEquals(rounded.getWidth(), rounded.getHeight());
         assertEquals(0, Color.alpha(rounded.getPixel(0, 0)));
         assertEquals(Color.RED, rounded.getPixel(rounded.getWidth() / 2, rounded.getHeight() / 2));
     }

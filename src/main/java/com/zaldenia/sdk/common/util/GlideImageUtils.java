@@ -11,6 +11,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
@@ -105,8 +106,7 @@ public enum GlideImageUtils {
         // centerCrop comes before the corner transform, so corners are rounded on the cropped
         // image with a radius argument of 10.
         RequestOptions requestOptions = new RequestOptions()
-                .centerCrop()
-                .transform(new RoundedCornersTransformation(mContext, 10));
+                .transform(new CenterCrop(), new RoundedCornersTransformation(mContext, 10));
         Glide.with(mContext)
                 .asBitmap()
                 .load(pathUrl)
