@@ -15,6 +15,7 @@ import com.zaldenia.sdk.common.mvp.activity.CommonActivity;
 import com.zaldenia.sdk.model.CommonPresenter;
 
 import java.util.HashMap;
+import java.util.LinkedList;
 import java.util.Map;
 
 import adapters.PointsExchangeAdapter;
@@ -27,10 +28,13 @@ public class PointsExchageActivity extends CommonActivity<CommonPresenter> imple
     public PointsExchangeAdapter adapter;
     public XRecyclerView recyclerView;
     /**
-     * The item from the last buy click. The success handler decrements this item, so a second
-     * click before the reply arrives changes which item is decremented.
+     * The item from the last buy click.
      */
     public ShopInfoBean.GoodsListBean selectedGoods;
+    /**
+     * The items of the exchanges sent and not yet answered, oldest first; a reply is for the oldest.
+     */
+    public LinkedList<ShopInfoBean.GoodsListBean> exchangingGoods = new LinkedList<>();
 
     @Override
     public void baseInit() {
@@ -76,8 +80,9 @@ public class PointsExchageActivity extends CommonActivity<CommonPresenter> imple
                     if (jsonObject != null) {
                         // The local count goes down by one, because every request sends num "1".
                         // The screen is updated without reloading the list.
-                        selectedGoods.setGift_num(selectedGoods.getGift_num() - 1);
-                        adapter.updateGoods(selectedGoods);
+                        ShopInfoBean.GoodsListBean goods = exchangingGoods.peek();
+                        goods.setGift_num(goods.getGift_num() - 1);
+                        adapter.updateGoods(goods);
                     }
                     ToastUtil.showText(this, this.getResources().getString(R.string.exchange_success));
                 } else {
@@ -92,6 +97,9 @@ public class PointsExchageActivity extends CommonActivity<CommonPresenter> imple
     @Override
     public void onCompleted(String typeData) {
         super.onCompleted(typeData);
+        if ("exchangeGoods".equals(typeData)) {
+            exchangingGoods.poll();
+        }
         if (this.recyclerView == null) {
             return;
         }
@@ -125,6 +133,7 @@ public class PointsExchageActivity extends CommonActivity<CommonPresenter> imple
             params.put("num", "1");
             params.put("role_id", sdk.getRoleBean().getRole_id());
             params.put("server_id", sdk.getRoleBean().getServer_id());
+            exchangingGoods.add(selectedGoods);
             presenter.exchangeGoods(params);
         }
     }

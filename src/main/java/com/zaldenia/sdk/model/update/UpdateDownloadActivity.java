@@ -17,6 +17,8 @@ import java.io.File;
 
 import download.DownloadManager;
 
+import tools.ToastUtil;
+
 import util.ActivityStack;
 import util.StorageUtil;
 import util.Logger;
@@ -45,6 +47,16 @@ public class UpdateDownloadActivity extends CommonActivity<CommonPresenter> {
             @Override
             public void onDownloadFailed()
             {
+                // The player is told, and can cancel and start the update again; a cancel says nothing.
+                UpdateDownloadActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run()
+                    {
+                        if (!isFinishing()) {
+                            ToastUtil.showTextRes(UpdateDownloadActivity.this, R.string.sp_update_fail);
+                        }
+                    }
+                });
             }
 
 
