@@ -18,7 +18,7 @@ import com.bumptech.glide.request.transition.Transition;
 
 public class GlideImageLoader extends ImageLoader{
     @Override
-    public  void load2(final ImageView imageView, String path, int loadingPlaceholderRes, int failPlaceholderRes, int width, int height, final ImageLoadListener listener) {
+    public  void load(final ImageView imageView, String path, int loadingPlaceholderRes, int failPlaceholderRes, int width, int height, final ImageLoadListener listener) {
         final String url = formatUrl(path);
         Glide.with(getContext(imageView)).load(url).apply(new RequestOptions().placeholder(loadingPlaceholderRes).error(failPlaceholderRes).override(width,height).dontAnimate()).listener(new RequestListener<Drawable>() {
             @Override
@@ -42,7 +42,7 @@ public class GlideImageLoader extends ImageLoader{
     }
 
     @Override
-    public  void pauseRequests2(Activity activity) {
+    public  void pauseRequests(Activity activity) {
         Glide.with(activity).pauseRequests();
     }
 

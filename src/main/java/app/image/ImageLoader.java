@@ -39,11 +39,11 @@ public abstract class ImageLoader {
         return imageView.getContext();
     }
 
-    public abstract void load2(ImageView imageView, String path, int loadingPlaceholderRes, int failPlaceholderRes, int width, int height, ImageLoadListener listener);
+    public abstract void load(ImageView imageView, String path, int loadingPlaceholderRes, int failPlaceholderRes, int width, int height, ImageLoadListener listener);
 
     public abstract void resumeRequests(Activity activity);
 
-    public abstract void pauseRequests2(Activity activity);
+    public abstract void pauseRequests(Activity activity);
 
     public abstract void loadBitmap(String path, BitmapLoadCallback callback);
 

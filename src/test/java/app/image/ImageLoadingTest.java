@@ -93,7 +93,7 @@ public class ImageLoadingTest {
             out.write(png);
         }
         GlideImageLoader loader = new GlideImageLoader();
-        loader.load2(views.get(0), file.getPath(), 0, 0, 16, 16, (imageView, path) -> heard.add("shown " + path));
+        loader.load(views.get(0), file.getPath(), 0, 0, 16, 16, (imageView, path) -> heard.add("shown " + path));
         TestSdk.idleUntil(() -> heard.contains("shown file://" + file.getPath()));
         assertTrue(views.get(0).getDrawable() != null);
 
@@ -113,7 +113,7 @@ public class ImageLoadingTest {
         loader.loadBitmap("/no/such.png", callback);
         TestSdk.idleUntil(() -> heard.contains("failed file:///no/such.png"));
 
-        loader.pauseRequests2(host);
+        loader.pauseRequests(host);
         assertTrue(Glide.with((Activity) host).isPaused());
         loader.resumeRequests(host);
         assertFalse(Glide.with((Activity) host).isPaused());
@@ -154,7 +154,7 @@ public class ImageLoadingTest {
         assertEquals("[from cache]", heard.toString());
         assertEquals(requests + 1, server.getRequestCount());
 
-        GlideImageUtils.GLIDE.imgetRoundLoad(host, views.get(2), url);
+        GlideImageUtils.GLIDE.imageRoundLoad(host, views.get(2), url);
         TestSdk.idleUntil(() -> views.get(2).getDrawable() instanceof BitmapDrawable);
         Bitmap rounded = ((BitmapDrawable) views.get(2).getDrawable()).getBitmap();
         assertEquals(rounded.getWidth(), rounded.getHeight());

@@ -102,7 +102,7 @@ public enum GlideImageUtils {
      * @param imageView 显示图片的控件
      * @param pathUrl 显示图片的url
      */
-    public void imgetRoundLoad(Context mContext, ImageView imageView, String pathUrl) {
+    public void imageRoundLoad(Context mContext, ImageView imageView, String pathUrl) {
         // centerCrop comes before the corner transform, so corners are rounded on the cropped
         // image with a radius argument of 10.
         RequestOptions requestOptions = new RequestOptions()
