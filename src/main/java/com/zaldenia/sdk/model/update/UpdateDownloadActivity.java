@@ -27,11 +27,7 @@ public class UpdateDownloadActivity extends CommonActivity<CommonPresenter> {
     public Bundle bundle;
     public String apkPath;
 
-    public        ProgressBar   progressBar;
-
-    public static ProgressBar getProgressBar(UpdateDownloadActivity act) {
-        return act.progressBar;
-    }
+    public ProgressBar progressBar;
 
     @Override
     public void baseInit() {
@@ -83,7 +79,7 @@ public class UpdateDownloadActivity extends CommonActivity<CommonPresenter> {
                     @Override
                     public void run()
                     {
-                        UpdateDownloadActivity.getProgressBar(UpdateDownloadActivity.this).setProgress(progress);
+                        progressBar.setProgress(progress);
                     }
                 });
             }

@@ -38,10 +38,6 @@ public class WebActivity extends CommonActivity<CommonPresenter> {
     public WebView webView;
     public String url;
 
-    public static WebView getWebView(WebActivity activity) {
-        return activity.webView;
-    }
-
     @Override
     public void baseInit() {
         Bundle bundle = getIntent().getBundleExtra("bundle");
@@ -69,7 +65,7 @@ public class WebActivity extends CommonActivity<CommonPresenter> {
             @Override
             public void onResult(final String json) {
                 Logger.debug("textData="+json);
-                WebActivity.getWebView(WebActivity.this).loadUrl("javascript:netback("+json+")");
+                webView.loadUrl("javascript:netback("+json+")");
             }
         }).execute();
     }
@@ -149,16 +145,16 @@ public class WebActivity extends CommonActivity<CommonPresenter> {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case REQUEST_PICK_PHOTO:
-                    ArrayList<String> ephotos = getSelectedPhotos(data);
-                    if (ephotos != null && !ephotos.isEmpty()) {
-                        Logger.debug("ephotos="+ephotos.get(0));
-                        final String encoded=BitmapUtil.bitmapToString(BitmapFactory.decodeFile(ephotos.get(0)));
+                    ArrayList<String> photos = getSelectedPhotos(data);
+                    if (photos != null && !photos.isEmpty()) {
+                        Logger.debug("photos="+photos.get(0));
+                        final String encoded=BitmapUtil.bitmapToString(BitmapFactory.decodeFile(photos.get(0)));
                         Logger.debug(encoded);
                         runOnUiThread(new Runnable() {
 
                             @Override
                             public void run() {
-                                WebActivity.getWebView(WebActivity.this).loadUrl("javascript:image('"+encoded+"')");
+                                webView.loadUrl("javascript:image('"+encoded+"')");
                             }
                         });
 
