@@ -299,7 +299,7 @@ public class SocialLoginHelper {
             JsonObject logonInfoObject = list.get(position).getAsJsonObject();
             viewHolder.emailText.setText(logonInfoObject.get("email").getAsString());
             viewHolder.deleteButton.setTag(list.get(position).getAsJsonObject());
-            viewHolder.deleteButton.setOnClickListener(ol);
+            viewHolder.deleteButton.setOnClickListener(onClickListener);
 
             return convertView;
         }

@@ -28,7 +28,7 @@ public class PaymentFragment extends CommonFragment<CommonPresenter> {
 
     @Override
     public void baseInit() {
-        webView = (WebView) rootView.findViewById(R.id.wv_pay);
+        webView = rootView.findViewById(R.id.wv_pay);
         rootView.findViewById(R.id.fl_back).setOnClickListener(this);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setSupportZoom(false);

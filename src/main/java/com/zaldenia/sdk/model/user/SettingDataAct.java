@@ -39,16 +39,16 @@ public class SettingDataAct extends CommonActivity<CommonPresenter> {
 
         telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         setListener(findViewById(R.id.fl_back));
-        RecyclerView rv = (RecyclerView) findViewById(R.id.settinglist_data);
+        RecyclerView rv = findViewById(R.id.settinglist_data);
         rv.setLayoutManager(new LinearLayoutManager(this));
         rv.setAdapter(new SettingAdapter(this, getInfoList()));
         if (SPGameEvent.SPEVENT.isLog()) {
             findViewById(R.id.register_rw_l).setVisibility(View.VISIBLE);
             findViewById(R.id.register_copy).setVisibility(View.VISIBLE);
         }
-        Switch switchOpentWords = findViewById(R.id.open_off_register);
-        switchOpentWords.setChecked(SPGameSdk.GAME_SDK.isOpenRegistered());
-        switchOpentWords.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        Switch openRegisteredSwitch = findViewById(R.id.open_off_register);
+        openRegisteredSwitch.setChecked(SPGameSdk.GAME_SDK.isOpenRegistered());
+        openRegisteredSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 SPGameSdk.GAME_SDK.setOpenRegistered(b);

@@ -20,7 +20,7 @@ public abstract class CommonListStringBaseAdapter extends BaseAdapter {
      * 获取列表项数据的集合
      */
     public JsonArray list;
-    public View.OnClickListener ol;
+    public View.OnClickListener onClickListener;
 
     public CommonListStringBaseAdapter(Context _context, JsonArray _list) {
         this.context = _context;
@@ -59,8 +59,8 @@ public abstract class CommonListStringBaseAdapter extends BaseAdapter {
         return i;
     }
 
-    public void setOl(View.OnClickListener ol) {
-        this.ol = ol;
+    public void setOnClickListener(View.OnClickListener onClickListener) {
+        this.onClickListener = onClickListener;
     }
 
 }

@@ -26,7 +26,7 @@ public abstract class CommonIViewPersenter extends BasePresenter<IView> {
                 Logger.log("gamecode=" + responseCode);
                 // baseView is read again in every callback because it may be detached to null
                 // while the request is running.
-                IView baseView = (IView) CommonIViewPersenter.this.baseView;
+                IView baseView = CommonIViewPersenter.this.baseView;
                 if (baseView != null) {
                     baseView.onSuccueesData(responseCode, msg, result, type);
                 }
@@ -35,7 +35,7 @@ public abstract class CommonIViewPersenter extends BasePresenter<IView> {
             @Override
             public void onCom() {
                 //Observable执行完所有方法的处理
-                IView baseView = (IView) CommonIViewPersenter.this.baseView;
+                IView baseView = CommonIViewPersenter.this.baseView;
                 if (baseView != null) {
                     baseView.onCompleted(type);
                 }
@@ -44,7 +44,7 @@ public abstract class CommonIViewPersenter extends BasePresenter<IView> {
             @Override
             public void onFail(String message, int code) {
                 // 返回失败
-                IView baseView = (IView) CommonIViewPersenter.this.baseView;
+                IView baseView = CommonIViewPersenter.this.baseView;
                 if (baseView != null) {
                     baseView.failData(code, message, type);
                 }
