@@ -195,7 +195,7 @@ public class IntentTool {
         intent.putExtra("map",(Serializable) pMap);
         act.startActivityForResult(intent, requestCode);
     }
-    public static final int TAKE_PICTURE = 1;;
+    public static final int TAKE_PICTURE = 1;
 
     /**
      * 点击拍照
@@ -220,8 +220,7 @@ public class IntentTool {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // 指定存储路径，这样就可以保存原图了
         intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
-        // Request code 1 is the same value as TAKE_PICTURE, so both results arrive under one code.
-        mContext.startActivityForResult(intent, 1);
+        mContext.startActivityForResult(intent, TAKE_PICTURE);
 
         return imageUri;
     }

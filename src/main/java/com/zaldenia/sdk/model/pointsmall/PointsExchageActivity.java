@@ -119,7 +119,7 @@ public class PointsExchageActivity extends CommonActivity<CommonPresenter> imple
             }
             //礼包数量为零
             if (selectedGoods.getGift_num() == 0 && selectedGoods.getShow_num() == 1) {
-                ToastUtil.showText(this, CodeType.ACCESS_TOKEN_ERROR.getCodeType(70012));
+                ToastUtil.showText(this, CodeType.ACCESS_TOKEN_ERROR.getCodeType(CodeType.GIFT_SOLD_OUT.code));
                 return;
             }
             SPGameSdk sdk = SPGameSdk.GAME_SDK;

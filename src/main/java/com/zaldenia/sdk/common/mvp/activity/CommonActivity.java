@@ -7,6 +7,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
+import com.zaldenia.sdk.CodeType;
 import com.zaldenia.sdk.SPGameSdk;
 import com.zaldenia.sdk.common.mvp.presenter.BasePresenter;
 import com.zaldenia.sdk.common.mvp.view.IView;
@@ -83,8 +84,8 @@ public abstract class CommonActivity<T extends BasePresenter> extends BaseActivi
      */
     @Override
     public void onSuccueesData(int responseCode, String msg, Object data, String type) {
-        // Code 10008 arrives through the success path but opens the login token screen.
-        if (responseCode == 10008) {
+        // The expired-login code arrives through the success path but opens the login token screen.
+        if (responseCode == CodeType.ACCESS_TOKEN_ERROR.code) {
             IntentTool.setIntent(this, LoginTokenDialog.class);
         }
     }
